@@ -1,0 +1,150 @@
+public final class BalloonSpawner
+{
+	// global state
+	boolean active = false;
+	int lane;
+	int type;
+	int color = 0;
+	private static int sequenceIndex = 0;
+	private static int[] sequence = new int[4];
+	private static int colorsIndex = 0;
+	private static int[] colors = new int[10];
+	
+	float offset;
+	private float velocity;
+	/**
+	 * Static: the last constructed spawner's canvas serves all spawners and shuffleSequences.
+	 */
+	private static GameCanvas game = null;
+
+	public BalloonSpawner(GameCanvas core)
+	{
+		this.game = core;
+	}
+	
+	/**
+	 * Resets colorsIndex but not sequenceIndex.
+	 */
+	static void shuffleSequences()
+	{
+		colorsIndex = 0;
+		
+		for(int i=0; i < sequence.length; ++i)
+			sequence[i] = i;
+		
+		for(int i=0; i < sequence.length; ++i)
+		{
+			int index = (game.random.nextInt(4) % 4);
+			int tmp = sequence[i];
+			sequence[i] = sequence[index];
+			sequence[index] = tmp;
+		}
+		
+		for(int i=0; i < colors.length; ++i)
+			colors[i] = i;
+		
+		for(int i=0; i < colors.length; ++i)
+		{
+			int index = (game.random.nextInt(colors.length) % colors.length);
+			int tmp = colors[i];
+			colors[i] = colors[index];
+			colors[index] = tmp;
+		}
+	}
+	
+	final void reset()
+	{
+		active = false;
+		sequenceIndex = 0;
+		type = 0;
+		lane = 0;
+		velocity = 0;
+		offset = 0;		
+	}
+	
+	final void spawn(int laneIndex, boolean repeat, boolean randomFrame)
+	{		
+		// Special types fire at scores 43, 86 and so on; the score increment stops the same score
+		// firing twice.
+		if(game.score % 43 == 0 && game.score > 20 && GameState.current != 12)//determine what balloon type to spawn
+		{
+			switch(sequence[sequenceIndex % 4])
+			{
+				case 0: 
+					type = 8;
+					break;
+				case 1: 
+					type = 9;
+					break;
+				case 2: 
+					type = 10;
+					break;
+				case 3:
+					// Returns without advancing score or sequence, so this case can repeat.
+					if(game.ball.frame > 50)
+					{
+						game.ball.reset(1.2f, -0.6f);
+						return;
+					}
+					break;
+			}
+			game.score++;
+			sequenceIndex++;
+		}//if otherwise spawn regular balloons
+		else
+			if(repeat || GameState.current==12)
+				type = game.random.nextInt(game.ballImages.length) % 7;
+			else
+				type = game.random.nextInt(game.ballImages.length) % 8;
+		lane = laneIndex;
+		active = true;
+		offset = 0;
+		color = colors[colorsIndex % colors.length];
+		colorsIndex++;
+
+		// determines ball speed in the stream
+		if(!randomFrame)
+		{
+			if(type < 6)
+				velocity = 1.4f;
+			else if(type < 8)
+				velocity = 1.8f;
+			else
+				velocity = 0.6f;
+		}            
+		else
+		{
+			velocity = 0.6f;
+		}
+	}
+
+	final void update(boolean computerautopilot)
+	{
+		if(game.lives <= 0 && GameState.current==10)
+			game.renderer.showGameOver();
+		
+		// update balloon
+		if(offset > game.ballImages[0].length - 1)
+		{
+			if(computerautopilot)
+				velocity = -0.6f;
+			if(type < 6)
+				velocity = -1.8f;
+			else if(type < 8)
+				velocity = -2.1f;
+			else
+				velocity = -0.6f;
+		}
+
+		offset += velocity;
+		
+		// Dropping back below zero ends the balloon; in state 10 that costs a life unless it is
+		// type 7.
+		if(offset < 0)
+		{
+			active = false;
+			if(type != 7 && GameState.current == 10)
+				game.lives--;
+		}
+	}
+}
