@@ -1,28 +1,29 @@
 /**
- * Debris model mutable class
+ * Debris model: a piece of the burst ball
  */
 public final class Debris {
-	// animation type
-	int type; 
+	// Position
+	float x, y;
 	
-	// Position   
-	float x, y; 
+	// Velocities
+	float vx,vy;    
 	
-	// Status
-	boolean alive = false; 
+	// Rotation angle
+	float angle = 1.0f;  
 
 	/**
-	 * Sets the position, type and running flag
+	 * Launches the piece and sets the default angle
 	 * 
-	 * @param p_rX the initial horizontal position
-	 * @param p_rY the initial vertical position
-	 * @param p_iType animation type
-	 * @param p_bIsAlive if true animation starts, otherwise it is stopped
+	 * @param p_rX x-coord of the start
+	 * @param p_rY y-coord of the start
+	 * @param p_rWidth velocity along x
+	 * @param p_rHeight velocity along y
 	 */
-	final void setup(float p_rX, float p_rY, int p_iType, boolean p_bIsAlive) {
-		this.type = p_iType;
+	final void launch(float p_rX, float p_rY, float p_rWidth, float p_rHeight) {
 		this.x = p_rX;
 		this.y = p_rY;
-		this.alive = p_bIsAlive;
+		this.vx = p_rWidth;
+		this.vy = p_rHeight;
+		this.angle = 1.0f;
 	}
 }

@@ -162,12 +162,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.newGame();
             this.recordStore = new ScoreStore();
             // Seeds a first record when the store is empty, before the three best scores are read.
-            if (this.recordStore.size() == 0) {
-                this.recordStore.addRecord("1");
-                this.recordStore.closeStore();
+            if (this.recordStore.readHighScore() == 0) {
+                this.recordStore.writeString("1");
+                this.recordStore.resetScores();
             }
             for (int i = 0; i < this.bestScores.length; i++) {
-                this.bestScores[i] = this.recordStore.getScore(i);
+                this.bestScores[i] = this.recordStore.readScore(i);
             }
         } catch (Exception e) {}
     }
@@ -545,7 +545,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 // not only at game end.
                                 if (this.bestScores[0] < this.score) {
                                     this.bestScores[0] = this.score;
-                                    this.recordStore.saveScore(this.score, 0);
+                                    this.recordStore.writeScore(this.score, 0);
                                     // newRecord lets the banner start only once per game, even
                                     // though the score keeps beating the stored best.
                                     if (!this.newRecord) {
@@ -560,7 +560,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                             case 11:
                                 if (this.bestScores[1] < this.score) {
-                                    this.recordStore.saveScore(this.score, 1);
+                                    this.recordStore.writeScore(this.score, 1);
                                     this.bestScores[1] = this.score;
                                     if (!this.newRecord) {
                                         this.newRecord = true;
@@ -572,7 +572,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 break;
                             case 12:
                                 if (this.bestScores[2] < this.score) {
-                                    this.recordStore.saveScore(this.score, 2);
+                                    this.recordStore.writeScore(this.score, 2);
                                     this.bestScores[2] = this.score;
                                     if (!this.newRecord) {
                                         this.newRecord = true;

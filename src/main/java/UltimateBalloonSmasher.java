@@ -25,7 +25,7 @@ public class UltimateBalloonSmasher extends MIDlet{
 			}
 			else
 			{
-				int state = GameState.current;
+				int state = Config.state;
 			}
 		}
 		catch(Exception e){
@@ -35,8 +35,8 @@ public class UltimateBalloonSmasher extends MIDlet{
 	protected void pauseApp(){ //pauseApp() method defined to stop the sounds while paused
 		try{
 			// Other states are left untouched.
-			if(GameState.current==GameState.pausable){
-				GameState.current=4; //pause
+			if(Config.state==Config.previousState){
+				Config.state=4; //pause
 				balloonScene.stopSound(0);
 				balloonScene.stopSound(1);
 				balloonScene.stopSound(2);

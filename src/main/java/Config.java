@@ -1,11 +1,11 @@
 /**
  * Container for the overall game state shared by multiple components
  */
-public final class GameState {
+public final class Config {
 	
 	/** Current state and state related values */
-	public static int state = 0, levelLimit = 14, timeLimit = 50;
+	public static int state = 0, previousState = 14, interval = 50;
 	
 	/** Sound flag */
-	public static boolean soundOn = true;
+	public static boolean soundEnabled = true;
 }

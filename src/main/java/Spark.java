@@ -1,54 +1,54 @@
 /**
  * 
- * Projectile model
+ * Spark model (pixel coordinates)
  * 
  */
-public final class Projectile {
+public final class Spark {
 	// Position   
 	float x, y;
 	
 	// Velocities along the x and y dimensions  
 	private float vx, vy;        
 	
-	// The lifetime of the projectile 
+	// The lifetime of the spark 
 	float life = -2.0f;
 	
-	// A variable used to rotate its appearance
-	int spin;
+	// The star picture, 0 to 11
+	int frame;
 
 	/**
-	 * Projectile class constructor that sets the initial data
+	 * Spark class constructor that sets the initial data
 	 */
-	public Projectile() {
+	public Spark() {
 		y = x = -2.0f;
 		
-		spin = 0;
+		frame = 0;
 		vy = 0;
 		vx = 0;
 	}
 
 	/**
-	 * Launches the projectile
+	 * Launches the spark
 	 * 
 	 * @param p_rPosX the initial horizontal position
 	 * @param p_rPosY the initial vertical position
 	 * @param p_rVelX velocity along the 'x' axis
 	 * @param p_rVelY velocity along the 'y' axis
-	 * @param p_rRotAngle an angle used to rotate the projectile's appearance
+	 * @param p_rRotAngle an angle used to pick the spark's star picture
 	 */
 	final void launch(float p_rPosX,float p_rPosY,float p_rVelX,float p_rVelY,int p_rRotAngle) {
 		this.x = p_rPosX;
 		this.y = p_rPosY;
 		this.vx = p_rVelX;
 		this.vy = p_rVelY;
-		this.spin = Math.abs(p_rRotAngle);
+		this.frame = Math.abs(p_rRotAngle);
 		this.life = 1f;
 	}
 
 	/**
-	 * Moves the projectile, applies gravity and reduces its lifetime
+	 * Moves the spark, applies gravity and reduces its lifetime
 	 */
-	final void advance() {
+	final void update() {
 		this.x+=this.vx;
 		this.y+=this.vy;
 		this.vy += 1.0f;

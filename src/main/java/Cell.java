@@ -1,0 +1,28 @@
+/**
+ * Cell model mutable class: a hole of the grid
+ */
+public final class Cell {
+	// grid position index
+	int index; 
+	
+	// Position   
+	float x, y; 
+	
+	// Status
+	boolean marked = false; 
+
+	/**
+	 * Sets the position, index and open flag
+	 * 
+	 * @param p_rX the initial horizontal position
+	 * @param p_rY the initial vertical position
+	 * @param p_iType grid position index
+	 * @param p_bIsAlive if true the hole is open, otherwise it is closed
+	 */
+	final void set(float p_rX, float p_rY, int p_iType, boolean p_bIsAlive) {
+		this.index = p_iType;
+		this.x = p_rX;
+		this.y = p_rY;
+		this.marked = p_bIsAlive;
+	}
+}
