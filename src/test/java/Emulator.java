@@ -73,7 +73,7 @@ final class Emulator {
 
     /** A balloon of the type standing still in the cell at slot; returns that cell. */
     static Cell balloon(int slot, int type) {
-        Balloon balloon = game.shooters[slot];
+        Balloon balloon = game.shooters[slot % game.shooters.length];
         balloon.reset();
         balloon.type = type;
         balloon.cellIndex = slot;

@@ -206,7 +206,7 @@ public class PlayTest {
         }
         Emulator.balloon(slot, 0);
         Emulator.key(Canvas.FIRE);
-        assertFalse(game.shooters[slot].active);
+        assertFalse(game.shooters[slot % game.shooters.length].active);
         assertEquals(1, game.score);
     }
 
