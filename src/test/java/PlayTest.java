@@ -34,6 +34,8 @@ public class PlayTest {
     @Test
     public void bestScoresHelpAndAboutGoBackToTheMenu() {
         Config.state = 1;
+        // A record banner moves the menu's button offsets; the menu sets them anew within 5 frames.
+        Emulator.sleep(300);
         Emulator.tap(-0.1f, -0.7f);
         assertEquals(3, Config.state);
         Emulator.tap(0.85f, -0.8f);
