@@ -20,6 +20,5 @@ public final class Ball
 		age = 0;
 		points = 0;
 		active = false;
-		long curTime = System.currentTimeMillis();
 	}
 }

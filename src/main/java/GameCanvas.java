@@ -88,7 +88,6 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.fontStrip = GameCanvas.loadImage("fontstrip.png");
             this.numberImage = GameCanvas.loadImage("number.png");
             this.bestStrip = GameCanvas.loadImage("beststrip.png");
-            GameCanvas.loadImage("bg.jpg");
             this.background = GameCanvas.loadImage("bg.jpg");
             this.helpBackground = GameCanvas.loadImage("helpbg.jpg");
             this.holeImage = GameCanvas.loadImage("hole.png");
@@ -123,20 +122,20 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.helpText = GameCanvas.loadImage("helptext.png");
             this.lifeImages = new Image[3];
             for (int i = 0; i < this.lifeImages.length; i++) {
-                this.lifeImages[i] = GameCanvas.loadImage(new StringBuffer().append("life").append(i).append(".png").toString());
+                this.lifeImages[i] = GameCanvas.loadImage("life" + i + ".png");
             }
             // 11 ball types times 10 sizes. Size j is scaled by (j + 1) * 0.15, so j 0 gives 0.15
             // and j 9 gives 1.5.
             this.ballImages = new Image[11][10];
             for (int i = 0; i < this.ballImages.length; i++) {
                 for (int j = 0; j < this.ballImages[i].length; j++) {
-                    Image ballImage = GameCanvas.loadImage(new StringBuffer().append("b/").append(i).append(".png").toString());
-                    this.ballImages[i][j] = GameCanvas.scaleImage(ballImage, ((float) j + 1.0f) * 0.15f, ((float) j + 1.0f) * 0.15f);
+                    Image ballImage = GameCanvas.loadImage("b/" + i + ".png");
+                    this.ballImages[i][j] = GameCanvas.scaleImage(ballImage, (j + 1.0f) * 0.15f, (j + 1.0f) * 0.15f);
                 }
             }
             this.shotImages = new Image[7];
             for (int i = 0; i < this.shotImages.length; i++) {
-                this.shotImages[i] = GameCanvas.loadImage(new StringBuffer().append("ab/").append(i).append(".png").toString());
+                this.shotImages[i] = GameCanvas.loadImage("ab/" + i + ".png");
             }
             this.debris = new Debris[7];
             for (int i = 0; i < this.debris.length; i++) {
@@ -144,7 +143,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             this.starImages = new Image[12];
             for (int i = 0; i < this.starImages.length; i++) {
-                this.starImages[i] = GameCanvas.loadImage(new StringBuffer().append("stars/").append(i).append(".png").toString());
+                this.starImages[i] = GameCanvas.loadImage("stars/" + i + ".png");
             }
             this.shooters = new Balloon[16];
             for (int i = 0; i < this.shooters.length; i++) {
@@ -196,7 +195,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // Row-major 5x5 grid in renderer units. Columns run from x -0.54 to 0.69 and rows
                 // from y 0.56 down to -0.58. index is row * 5 + col, so a higher index means lower
                 // on screen.
-                this.cells[cellIndex].set(-0.85f + ((float) col + 1.0f) / 6.5f * 2.0f, 0.85f - ((float) row + 1.0f) / 7.0f * 2.0f, cellIndex, false);
+                this.cells[cellIndex].set(-0.85f + (col + 1.0f) / 6.5f * 2.0f, 0.85f - (row + 1.0f) / 7.0f * 2.0f, cellIndex, false);
                 cellIndex++;
             }
         }
@@ -245,7 +244,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         for (int i = 0; i < 5; i++) {
             for (int i2 = 0; i2 < 5; i2++) {
-                this.cells[r].set(-0.85f + ((float) i2 + 1.0f) / 6.5f * 2.0f, 0.85f - ((float) i + 1.0f) / 7.0f * 2.0f, r, false);
+                this.cells[r].set(-0.85f + (i2 + 1.0f) / 6.5f * 2.0f, 0.85f - (i + 1.0f) / 7.0f * 2.0f, r, false);
                 r++;
             }
         }
@@ -295,7 +294,6 @@ public final class GameCanvas extends Canvas implements Runnable {
      * y.
      */
     protected final void keyPressed(int keyCode) {
-        this.getGameAction(keyCode);
         this.renderer.handlePointer(4, this.getGameAction(keyCode), keyCode);
     }
 
@@ -309,7 +307,6 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         if (this.renderer != null) {
-            Renderer renderer = this.renderer;
             switch (Config.state) {
                 case 0:
                     // Anchor 3 is HCENTER | VCENTER, so every position is the centre of the image.
@@ -900,7 +897,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             // The leading slash makes the path absolute within the application's resources. On
             // failure this returns null instead of throwing, and a later drawImage with that image
             // would throw.
-            return Image.createImage(new StringBuffer().append("/").append(name).toString());
+            return Image.createImage("/" + name);
         } catch (Exception e) {
             return null;
         }

@@ -305,7 +305,7 @@ public final class Renderer {
         col = Math.max(0, Math.min(4, col));
         row = Math.max(0, Math.min(4, row));
         this.handVisible = true;
-        this.moveHand(-0.85f + ((float) col + 1.0f) / 6.5f * 2.0f, 0.85f - ((float) row + 1.0f) / 7.0f * 2.0f);
+        this.moveHand(-0.85f + (col + 1.0f) / 6.5f * 2.0f, 0.85f - (row + 1.0f) / 7.0f * 2.0f);
     }
 
     final void moveHand(float x, float y) {

@@ -14,18 +14,13 @@ public class UltimateBalloonSmasher extends MIDlet{
 		try{
 			// RefreshTask first runs after 4 seconds, then every 20 seconds, on each startApp
 			// call.
-			new Timer().schedule (new RefreshTask(this,Display.getDisplay(this)),(long)4000, (long)20000);
+			new Timer().schedule (new RefreshTask(this,Display.getDisplay(this)),4000, 20000);
 			// startApp runs again on resume, so the canvas thread starts only once.
 			if(!gamestart){
 				balloonScene = new GameCanvas(this);
 	        	Display.getDisplay(this).setCurrent(balloonScene);
-				Thread thread = new Thread(balloonScene);
-				thread.start(); 
+				new Thread(balloonScene).start();
 				gamestart = true;
-			}
-			else
-			{
-				int state = Config.state;
 			}
 		}
 		catch(Exception e){
