@@ -62,7 +62,7 @@ public final class Balloon
 		growth = 0;		
 	}
 	
-	final void spawn(int laneIndex, boolean repeat, boolean randomFrame)
+	final void spawn(int cell, boolean shielded, boolean frozen)
 	{		
 		// Special types fire at scores 43, 86 and so on; the score increment stops the same score
 		// firing twice.
@@ -92,18 +92,18 @@ public final class Balloon
 			sequenceIndex++;
 		}//if otherwise spawn regular balloons
 		else
-			if(repeat || Config.state==12)
+			if(shielded || Config.state==12)
 				type = game.random.nextInt(game.ballImages.length) % 7;
 			else
 				type = game.random.nextInt(game.ballImages.length) % 8;
-		cellIndex = laneIndex;
+		cellIndex = cell;
 		active = true;
 		growth = 0;
 		phase = colors[colorsIndex % colors.length];
 		colorsIndex++;
 
 		// determines ball speed in the stream
-		if(!randomFrame)
+		if(!frozen)
 		{
 			if(type < 6)
 				velocity = 1.4f;
@@ -118,7 +118,7 @@ public final class Balloon
 		}
 	}
 
-	final void update(boolean computerautopilot)
+	final void update(boolean frozen)
 	{
 		if(game.lives <= 0 && Config.state==10)
 			game.renderer.endGame();
@@ -126,7 +126,7 @@ public final class Balloon
 		// update balloon
 		if(growth > game.ballImages[0].length - 1)
 		{
-			if(computerautopilot)
+			if(frozen)
 				velocity = -0.6f;
 			if(type < 6)
 				velocity = -1.8f;

@@ -16,13 +16,13 @@ public final class Cell {
 	 * 
 	 * @param p_rX the initial horizontal position
 	 * @param p_rY the initial vertical position
-	 * @param p_iType grid position index
-	 * @param p_bIsAlive if true the hole is open, otherwise it is closed
+	 * @param p_iIndex grid position index
+	 * @param p_bMarked if true the hole is open, otherwise it is closed
 	 */
-	final void set(float p_rX, float p_rY, int p_iType, boolean p_bIsAlive) {
-		this.index = p_iType;
+	final void set(float p_rX, float p_rY, int p_iIndex, boolean p_bMarked) {
+		this.index = p_iIndex;
 		this.x = p_rX;
 		this.y = p_rY;
-		this.marked = p_bIsAlive;
+		this.marked = p_bMarked;
 	}
 }

@@ -16,14 +16,14 @@ public final class Debris {
 	 * 
 	 * @param p_rX x-coord of the start
 	 * @param p_rY y-coord of the start
-	 * @param p_rWidth velocity along x
-	 * @param p_rHeight velocity along y
+	 * @param p_rVelX velocity along x
+	 * @param p_rVelY velocity along y
 	 */
-	final void launch(float p_rX, float p_rY, float p_rWidth, float p_rHeight) {
+	final void launch(float p_rX, float p_rY, float p_rVelX, float p_rVelY) {
 		this.x = p_rX;
 		this.y = p_rY;
-		this.vx = p_rWidth;
-		this.vy = p_rHeight;
+		this.vx = p_rVelX;
+		this.vy = p_rVelY;
 		this.angle = 1.0f;
 	}
 }

@@ -14,20 +14,20 @@ public final class DrawItem {
 	/**
 	 * Constructor that sets the draw item
 	 * 
-	 * @param p_iRow the draw order
-	 * @param p_rPosX the picture frame
-	 * @param p_rPosY the horizontal position
-	 * @param p_rAngle the vertical position
-	 * @param p_iCurrLevel the balloon type
-	 * @param p_iScore the colour phase
+	 * @param p_iOrder the draw order
+	 * @param p_rFrame the picture frame
+	 * @param p_rPosX the horizontal position
+	 * @param p_rPosY the vertical position
+	 * @param p_iType the balloon type
+	 * @param p_iPhase the colour phase
 	 */
-	public DrawItem(int p_iRow,float p_rPosX,float p_rPosY,float p_rAngle,int p_iCurrLevel,int p_iScore) {
-		this.order = p_iRow;
-		this.frame = p_rPosX;
-		this.x = p_rPosY;
-		this.y = p_rAngle;
-		this.type = p_iCurrLevel;
-		this.phase = p_iScore;
+	public DrawItem(int p_iOrder,float p_rFrame,float p_rPosX,float p_rPosY,int p_iType,int p_iPhase) {
+		this.order = p_iOrder;
+		this.frame = p_rFrame;
+		this.x = p_rPosX;
+		this.y = p_rPosY;
+		this.type = p_iType;
+		this.phase = p_iPhase;
 	}
 
 	/**

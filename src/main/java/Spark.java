@@ -34,14 +34,14 @@ public final class Spark {
 	 * @param p_rPosY the initial vertical position
 	 * @param p_rVelX velocity along the 'x' axis
 	 * @param p_rVelY velocity along the 'y' axis
-	 * @param p_rRotAngle an angle used to pick the spark's star picture
+	 * @param p_iFrame the spark's star picture, by its absolute value
 	 */
-	final void launch(float p_rPosX,float p_rPosY,float p_rVelX,float p_rVelY,int p_rRotAngle) {
+	final void launch(float p_rPosX,float p_rPosY,float p_rVelX,float p_rVelY,int p_iFrame) {
 		this.x = p_rPosX;
 		this.y = p_rPosY;
 		this.vx = p_rVelX;
 		this.vy = p_rVelY;
-		this.frame = Math.abs(p_rRotAngle);
+		this.frame = Math.abs(p_iFrame);
 		this.life = 1f;
 	}
 
