@@ -34,7 +34,7 @@ public final class Balloon
 		
 		for(int i=0; i < sequence.length; ++i)
 		{
-			int index = (game.random.nextInt(4) % 4);
+			int index = (game.random.nextInt(sequence.length) % sequence.length);
 			int tmp = sequence[i];
 			sequence[i] = sequence[index];
 			sequence[index] = tmp;
@@ -68,7 +68,7 @@ public final class Balloon
 		// firing twice.
 		if(game.score % 43 == 0 && game.score > 20 && Config.state != 12)//determine what balloon type to spawn
 		{
-			switch(sequence[sequenceIndex % 4])
+			switch(sequence[sequenceIndex % sequence.length])
 			{
 				case 0: 
 					type = 8;

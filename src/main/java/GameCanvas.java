@@ -383,7 +383,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 case 12: {
                     // One slot more than there are shooters (16), so at least one entry is always
                     // the -1 sentinel that ends the draw loop below.
-                    DrawItem[] items = new DrawItem[17];
+                    DrawItem[] items = new DrawItem[this.shooters.length + 1];
                     // Game logic only advances while playing (not on game over or pause)
                     if (Config.state != 2 && Config.state != 4) {
                         this.playMusic(3);
@@ -647,8 +647,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                         // spacing turns the icon's pixel width into renderer units through
                         // screenWidth.
                         for (int i = 0; i < this.lives; i++) {
-                            g.drawImage(this.lifeImages[i % 3],
-                                    renderer.toScreenX(0.7f + i * (this.lifeImages[i % 3].getWidth() / (0.4f * this.screenWidth)) + renderer.shakeX),
+                            g.drawImage(this.lifeImages[i % this.lifeImages.length],
+                                    renderer.toScreenX(0.7f + i * (this.lifeImages[i % this.lifeImages.length].getWidth() / (0.4f * this.screenWidth)) + renderer.shakeX),
                                     renderer.toScreenY(0.85f + renderer.shakeY), 3);
                         }
                     } else if (Config.state != 2 && Config.state != 4) {
