@@ -161,7 +161,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.newGame();
             this.recordStore = new ScoreStore();
             // Seeds a first record when the store is empty, before the three best scores are read.
-            if (this.recordStore.readHighScore() == 0) {
+            if (this.recordStore.readLastRecord() == 0) {
                 this.recordStore.writeString("1");
                 this.recordStore.resetScores();
             }

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStore;
 public final class ScoreStore {
 
 	/** Last values read from the stores */
-	private int highScore, lastScore;
+	private int highScore, lastRecord;
 	
 	/** Record stores for the saved strings and the scores */
 	private RecordStore ballStore = null,scoreStore = null;
@@ -47,7 +47,7 @@ public final class ScoreStore {
 	 * 
 	 * @return The parsed value of the last record.
 	 */
-	public final int readHighScore() {
+	public final int readLastRecord() {
 		try {
 			byte[] bytes = new byte[5];
 			int bytesRead;
@@ -57,11 +57,11 @@ public final class ScoreStore {
 					bytes = new byte[ballStore.getRecordSize(i)];
 				
 				bytesRead = ballStore.getRecord(i, bytes, 0);
-				lastScore = Integer.parseInt(new String(bytes, 0, bytesRead));
+				lastRecord = Integer.parseInt(new String(bytes, 0, bytesRead));
 			}
 		} catch (Exception exception) {}
 		
-		return lastScore;
+		return lastRecord;
 	}
 
 	/**
