@@ -248,13 +248,13 @@ public final class GameCanvas extends Canvas implements Runnable {
                 r++;
             }
         }
-        Cell unitShuffle = new Cell();
+        Cell swap = new Cell();
         for (int i = 0; i < this.cells.length; i++) {
             int j = this.random.nextInt(this.cells.length - 1);
             int k = this.random.nextInt(this.cells.length - 1);
-            unitShuffle.set(this.cells[j].x, this.cells[j].y, this.cells[j].index, this.cells[j].marked);
+            swap.set(this.cells[j].x, this.cells[j].y, this.cells[j].index, this.cells[j].marked);
             this.cells[j].set(this.cells[k].x, this.cells[k].y, this.cells[k].index, this.cells[k].marked);
-            this.cells[k].set(unitShuffle.x, unitShuffle.y, unitShuffle.index, unitShuffle.marked);
+            this.cells[k].set(swap.x, swap.y, swap.index, swap.marked);
         }
         // Opens 6 cells. spawnRange ends at 5, the last index opened.
         for (int i = 0; i < this.cells.length / 4; i++) {
