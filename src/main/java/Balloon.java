@@ -128,7 +128,7 @@ public final class Balloon
 		{
 			if(frozen)
 				velocity = -0.6f;
-			if(type < 6)
+			else if(type < 6)
 				velocity = -1.8f;
 			else if(type < 8)
 				velocity = -2.1f;

@@ -116,7 +116,7 @@ public final class Spawner {
 	/**
 	 * Updates this balloon's status
 	 * 
-	 * @param immobile    sets a slow return speed, which the kind-based speed then overrides
+	 * @param immobile    sets a slow return speed in place of the kind-based speed
 	 */
 	final void update(boolean immobile) {
 
@@ -126,7 +126,7 @@ public final class Spawner {
 		if (pos > game.balloonImages[0].length - 1) {
 			if (immobile)
 				speed = -0.1f;
-			if (kind < 6)
+			else if (kind < 6)
 				speed = -0.8f;
 			else if (kind < 8)
 				speed = -1.1f;
