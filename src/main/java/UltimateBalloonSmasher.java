@@ -5,6 +5,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class UltimateBalloonSmasher extends MIDlet{
 	private GameCanvas balloonScene;  //game screen, runs on its own thread
+	private Timer refreshTimer;  //runs RefreshTask
 	public boolean gamestart;
 
  	public UltimateBalloonSmasher(){
@@ -13,8 +14,9 @@ public class UltimateBalloonSmasher extends MIDlet{
 	public void startApp(){ //startApp() method defined initialize GUI, start threads etc
 		try{
 			// RefreshTask first runs after 4 seconds, then every 20 seconds, on each startApp
-			// call.
-			new Timer().schedule (new RefreshTask(this,Display.getDisplay(this)),4000, 20000);
+			// call; pauseApp cancels it.
+			refreshTimer = new Timer();
+			refreshTimer.schedule (new RefreshTask(this,Display.getDisplay(this)),4000, 20000);
 			// startApp runs again on resume, so the canvas thread starts only once.
 			if(!gamestart){
 				balloonScene = new GameCanvas(this);
@@ -29,6 +31,7 @@ public class UltimateBalloonSmasher extends MIDlet{
 
 	protected void pauseApp(){ //pauseApp() method defined to stop the sounds while paused
 		try{
+			refreshTimer.cancel();
 			// Other states are left untouched.
 			if(Config.state==Config.previousState){
 				Config.state=4; //pause
