@@ -210,8 +210,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Swaps cell contents, not references, so the Cell objects stay in place and only their
         // data moves. The marked cells below therefore land on random grid positions.
         for (int i = 0; i < this.cells.length; i++) {
-            int idx1 = this.random.nextInt(this.cells.length - 1);
-            int idx2 = this.random.nextInt(this.cells.length - 1);
+            int idx1 = this.random.nextInt(this.cells.length);
+            int idx2 = this.random.nextInt(this.cells.length);
             swap.set(this.cells[idx1].x, this.cells[idx1].y, this.cells[idx1].index, this.cells[idx1].marked);
             this.cells[idx1].set(this.cells[idx2].x, this.cells[idx2].y, this.cells[idx2].index, this.cells[idx2].marked);
             this.cells[idx2].set(swap.x, swap.y, swap.index, swap.marked);
@@ -250,8 +250,8 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         Cell swap = new Cell();
         for (int i = 0; i < this.cells.length; i++) {
-            int j = this.random.nextInt(this.cells.length - 1);
-            int k = this.random.nextInt(this.cells.length - 1);
+            int j = this.random.nextInt(this.cells.length);
+            int k = this.random.nextInt(this.cells.length);
             swap.set(this.cells[j].x, this.cells[j].y, this.cells[j].index, this.cells[j].marked);
             this.cells[j].set(this.cells[k].x, this.cells[k].y, this.cells[k].index, this.cells[k].marked);
             this.cells[k].set(swap.x, swap.y, swap.index, swap.marked);
