@@ -455,19 +455,18 @@ public final class GameCanvas extends Canvas implements Runnable {
                                 }
                             }
                             this.spawnCount++;
-                            // Random.nextInt needs a positive bound and throws
-                            // IllegalArgumentException on 0. This keeps the bound at least 2
-                            // before any cell has been opened.
+                            // spawnRange is the last open index, so the shot goes to a cell from 0
+                            // to spawnRange. This keeps it at least 2 before any cell has been opened.
                             if (this.spawnRange <= 0) {
                                 this.spawnRange = 2;
                             }
-                            int cell = this.random.nextInt(this.spawnRange);
+                            int cell = this.random.nextInt(this.spawnRange + 1);
                             int tries = 0;
                             // Move to the next cell while the chosen one is already occupied
                             for (int i = 0; i < this.shooters.length; i++) {
                                 if (this.shooters[i].active && this.shooters[i].cellIndex == cell) {
-                                    cell = (cell + 1) % this.spawnRange;
-                                    i = 0;
+                                    cell = (cell + 1) % (this.spawnRange + 1);
+                                    i = -1;
                                     tries++;
                                 }
                                 // Bounds the probe when every cell in range is occupied. The spawn
