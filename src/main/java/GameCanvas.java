@@ -919,17 +919,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (prev != this.selectedButton) {
                     this.renderer.moveHand(-0.1f + this.renderer.spriteX1, -0.7f + this.renderer.spriteY1);
                 }
-            } else if (Renderer.hitTest(this.renderer.toScreenX(0.15f + this.renderer.spriteX1), this.renderer.toScreenY(-0.1f + this.renderer.spriteY1), this.aboutUsButton.getWidth() / 2, x, y, 4.0)) {
+            } else if (Renderer.hitTest(this.renderer.toScreenX(0.15f + this.renderer.spriteX2), this.renderer.toScreenY(-0.1f + this.renderer.spriteY2), this.aboutUsButton.getWidth() / 2, x, y, 4.0)) {
                 this.selectedButton = 4;
                 if (prev != this.selectedButton) {
                     this.renderer.moveHand(0.15f, -0.1f);
                 }
-            } else if (Renderer.hitTest(this.renderer.toScreenX(0.3f + this.renderer.spriteX1), this.renderer.toScreenY(-0.75f + this.renderer.spriteY1), this.helpButton.getWidth() / 2, x, y, 4.0)) {
+            } else if (Renderer.hitTest(this.renderer.toScreenX(0.3f + this.renderer.spriteX3), this.renderer.toScreenY(-0.75f + this.renderer.spriteY3), this.helpButton.getWidth() / 2, x, y, 4.0)) {
                 this.selectedButton = 5;
                 if (prev != this.selectedButton) {
                     this.renderer.moveHand(0.3f, -0.75f);
                 }
-            } else if (Renderer.hitTest(this.renderer.toScreenX(0.78f + this.renderer.spriteX1), this.renderer.toScreenY(-0.75f + this.renderer.spriteY1), this.exitButton.getWidth() / 2, x, y, 4.0)) {
+            } else if (Renderer.hitTest(this.renderer.toScreenX(0.78f + this.renderer.spriteX4), this.renderer.toScreenY(-0.75f + this.renderer.spriteY4), this.exitButton.getWidth() / 2, x, y, 4.0)) {
                 this.selectedButton = 6;
                 if (prev != this.selectedButton) {
                     this.renderer.moveHand(0.78f, -0.75f);
